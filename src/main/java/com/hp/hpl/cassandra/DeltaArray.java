@@ -4,6 +4,7 @@ import java.nio.ByteBuffer;
 import java.util.Map;
 
 import org.apache.cassandra.delta.FunctionContainer;
+import org.apache.cassandra.utils.ByteBufferUtil;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -25,7 +26,7 @@ public class DeltaArray extends FunctionContainer {
 			String value = stemp.split(",")[1];
 			oldValue_new[index] = value;
 		}
-		return ByteUtil.getByteBuffer(oldValue_new);
+		return ByteBufferUtil.getByteBuffer(oldValue_new);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
