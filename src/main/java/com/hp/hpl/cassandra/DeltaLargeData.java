@@ -107,7 +107,7 @@ public class DeltaLargeData extends FunctionContainer {
 				len = Integer.parseInt(str_data.split(",")[0]) / 10000 + 1;
 			
 			int key = len;
-			int startIndex = Integer.parseInt(str_data.split(",")[0])%10000;
+			int startIndex = Integer.parseInt(str_data.split(",")[0]) - (key-1)*10000;
 			dataMap.put(key, ByteBufferUtil.bytes(startIndex + "," + str_data.split(",")[1]));
 			return dataMap;			
 		}

@@ -52,7 +52,7 @@ public class DeltaMap extends FunctionContainer{
 		return null;
 	}
 	
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, ClassNotFoundException {
 		String s = "";
 		StringBuilder old = new StringBuilder();
 		StringBuilder nw = new StringBuilder();
@@ -75,7 +75,7 @@ public class DeltaMap extends FunctionContainer{
 
 		DeltaMap dm = new DeltaMap();
 		for(int j=0;j<500;j++)
-			dm.merge(byte_1,byte_2);
+			dm.merge(ByteBufferUtil.getObject(byte_1),ByteBufferUtil.getObject(byte_2));
 	}
 
 

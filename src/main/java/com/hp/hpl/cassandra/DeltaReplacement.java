@@ -144,7 +144,7 @@ public class DeltaReplacement implements DeltaData {
 				nw.append(s);
 			}
 			
-			ByteBuffer byte_1 = ByteBufferUtil.bytes(old.toString());
+			ByteBuffer byte_1 = ByteBufferUtil.getByteBuffer(old.toString());
 			ByteBuffer byte_2 = ByteBufferUtil.getByteBuffer(nw);
 			
 			long newTime = System.nanoTime();
