@@ -24,7 +24,7 @@ public class DeltaAppend extends FunctionContainer {
 		if (oldValue_new.length() > newValue_new.length())
 			return oldValue_new + newValue_new;
 		else
-			return newValue_new + oldValue_new;
+			return oldValue_new + newValue_new;
 	}
 
 	public ByteBuffer delta(ByteBuffer oldValue, ByteBuffer deltakey) {

@@ -31,7 +31,7 @@ public class DeltaArray extends FunctionContainer {
 			e.printStackTrace();
 		}
 		
-		return newValue;
+		return oldValue;
 	}
 
 	/* (non-Javadoc)

@@ -26,13 +26,13 @@ public class DeltaLargeData extends FunctionContainer {
 		for(String stemp : s){
 			int index = Integer.parseInt(stemp.split(",")[0]);
 			String value = stemp.split(",")[1];
-			oldValue_new = oldValue_new.substring(0,index-1) + value + oldValue_new.substring(index);
+			oldValue_new = oldValue_new.substring(0,index-1) + value + oldValue_new.substring(Math.min(index-1+value.length(), oldValue_new.length()));
 		}
 		return  oldValue_new;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return newValue_new;
+		return oldValue;
 	}
 
 	public ByteBuffer delta(ByteBuffer oldValue, ByteBuffer deltakey) {

@@ -5,7 +5,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import org.apache.cassandra.utils.ByteBufferUtil;
 import org.apache.cassandra.utils.app.DeltaData;
@@ -36,7 +35,7 @@ public class DeltaReplacement implements DeltaData {
 			} else {
 				newValue_new.replace(newValue_new.length() - oldValue_new.length(),
 						newValue_new.length(), oldValue_new.toString());
-				return newValue_new;
+				return ByteBufferUtil.bytes(newValue_new.toString());
 			}
 	}
 	
@@ -124,8 +123,13 @@ public class DeltaReplacement implements DeltaData {
 		oldValue.clear();
 		return dataMap;
 		}else{
-		       Random r = new Random();
-		       int key = r.nextInt(10);
+		       try {
+		       	str_data = ByteBufferUtil.string(oldValue);
+		       } catch (CharacterCodingException e) {
+		       	e.printStackTrace();
+		       }
+		       // merge replaces the low bytes, which the last chunk holds
+		       int key = (str_data.length() - 1) / each_value_size;
 		       dataMap.put(key+1, newValue);
 		       return dataMap;
 		}

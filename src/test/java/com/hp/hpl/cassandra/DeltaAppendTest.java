@@ -16,7 +16,7 @@ public class DeltaAppendTest {
 	@Test
 	public void mergeDeltaAndSpilt() throws Exception {
 		assertEquals("hello world!", da.merge(da.read(da.write("hello world")), "!"));
-		assertEquals("hello!", da.merge_delta("!", "hello"));
+		assertEquals("!hello", da.merge_delta("!", "hello"));
 		assertEquals("world", ByteBufferUtil.string(da.delta(ByteBufferUtil.bytes("hello world"), ByteBufferUtil.bytes("5"))));
 		Map<Integer, ByteBuffer> chunks = da.spilt(ByteBufferUtil.bytes("hello world"), ByteBuffer.allocate(4).putInt(0, 4));
 		assertEquals(3, chunks.size());
@@ -25,8 +25,8 @@ public class DeltaAppendTest {
 	}
 
 	@Test
-	public void updateFirstOnTieWholeValueAndEvenChunks() throws Exception {
-		assertEquals("cdab", da.merge("ab", "cd"));
+	public void longerUpdateAppendedWholeValueAndEvenChunks() throws Exception {
+		assertEquals("abcdef", da.merge("ab", "cdef"));
 		ByteBuffer value = ByteBufferUtil.bytes("hello");
 		assertSame(value, da.delta(value, ByteBufferUtil.bytes("9")));
 		Map<Integer, ByteBuffer> chunks = da.spilt(ByteBufferUtil.bytes("abcdefgh"), ByteBuffer.allocate(4).putInt(0, 4));

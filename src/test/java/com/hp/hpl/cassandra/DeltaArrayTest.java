@@ -20,7 +20,8 @@ public class DeltaArrayTest {
 	}
 
 	@Test
-	public void malformedUpdateIsHandedBack() {
-		assertEquals("0", dy.merge(new String[] { "a" }, "0"));
+	public void badUpdateKeepsTheArray() {
+		assertArrayEquals(new String[] { "a" }, (String[]) dy.merge(new String[] { "a" }, "0"));
+		assertArrayEquals(new String[] { "a" }, (String[]) dy.merge(new String[] { "a" }, "5,z"));
 	}
 }

@@ -35,7 +35,10 @@ public class DeltaLargeDataTest {
 	}
 
 	@Test
-	public void malformedUpdateIsHandedBack() {
-		assertEquals("x", dl.merge("abc", "x"));
+	public void longerValuesAndBadUpdates() {
+		assertEquals("hello WORLD", dl.merge("hello world", "7,WORLD"));
+		assertEquals("hello worlD!", dl.merge("hello world", "11,D!"));
+		assertEquals("abc", dl.merge("abc", "x"));
+		assertEquals("abc", dl.merge("abc", "0,x"));
 	}
 }

@@ -2,10 +2,10 @@ package com.hp.hpl.cassandra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import java.nio.ByteBuffer;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.cassandra.utils.ByteBufferUtil;
 import org.junit.Test;
@@ -30,8 +30,8 @@ public class DeltaReplacementTest {
 	}
 
 	@Test
-	public void shorterValueWrittenOverTheLonger() {
-		assertEquals("heabc", dr.merge(new StringBuffer("abc"), new StringBuffer("hello")).toString());
+	public void shorterValueWrittenOverTheLonger() throws Exception {
+		assertEquals("heabc", ByteBufferUtil.string((ByteBuffer) dr.merge(new StringBuffer("abc"), new StringBuffer("hello"))));
 		assertEquals("hello there", dr.mergeObject("hello world", new StringBuilder("there")).toString());
 		assertEquals("heabc", dr.mergeObject("abc", new StringBuilder("hello")).toString());
 	}
@@ -42,11 +42,8 @@ public class DeltaReplacementTest {
 		assertSame(value, dr.delta(value, ByteBufferUtil.bytes("5")));
 		assertEquals(2, dr.spilt(ByteBufferUtil.bytes("a".repeat(2000000)), null).size());
 		ByteBuffer update = ByteBufferUtil.bytes("x");
-		for (int i = 0; i < 100; i++) {
-			Map<Integer, ByteBuffer> keyed = dr.spilt(value, update);
-			int key = keyed.keySet().iterator().next();
-			assertTrue(key >= 1 && key <= 10);
-			assertSame(update, keyed.get(key));
-		}
+		assertSame(update, dr.spilt(value, update).get(1));
+		Map<Integer, ByteBuffer> keyed = dr.spilt(ByteBufferUtil.bytes("a".repeat(1500000)), update);
+		assertEquals(Set.of(2), keyed.keySet());
 	}
 }
