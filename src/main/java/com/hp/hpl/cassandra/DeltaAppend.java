@@ -21,10 +21,7 @@ public class DeltaAppend extends FunctionContainer {
 	public Object merge(Object oldValue, Object newValue)  {
 		String oldValue_new = (String)oldValue;
     	String newValue_new = (String) newValue;
-		if (oldValue_new.length() > newValue_new.length())
-			return oldValue_new + newValue_new;
-		else
-			return oldValue_new + newValue_new;
+		return oldValue_new + newValue_new;
 	}
 
 	public ByteBuffer delta(ByteBuffer oldValue, ByteBuffer deltakey) {
