@@ -37,13 +37,13 @@ public class DeltaLargeData extends FunctionContainer {
 
 	public ByteBuffer delta(ByteBuffer oldValue, ByteBuffer deltakey) {
 		 String str = null;
-		 String newValue_new = null;
+		 String deltakey_new = null;
 		try {
 			str = ByteBufferUtil.string(oldValue);
-			newValue_new = ByteBufferUtil.string(deltakey);
-		 int startPos = Integer.parseInt(newValue_new.split(",")[0]);
-		 int endPos = Integer.parseInt(newValue_new.split(",")[1]);
-		 return ByteBufferUtil.bytes(str.substring(startPos-1,startPos+endPos-1));
+			deltakey_new = ByteBufferUtil.string(deltakey);
+		 int startPos = Integer.parseInt(deltakey_new.split(",")[0]);
+		 int length = Integer.parseInt(deltakey_new.split(",")[1]);
+		 return ByteBufferUtil.bytes(str.substring(startPos-1,startPos+length-1));
 		} catch (CharacterCodingException e) {
 			e.printStackTrace();
 		}

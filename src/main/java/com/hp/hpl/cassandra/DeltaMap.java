@@ -25,8 +25,8 @@ public class DeltaMap extends FunctionContainer{
 		try{
 		oldMap = (Map<Integer,String>)oldValue;
 		newMap = (Map<Integer,String>)newValue;
-		for(Integer oldkey : newMap.keySet()){
-			oldMap.put(oldkey, newMap.get(oldkey));
+		for(Integer key : newMap.keySet()){
+			oldMap.put(key, newMap.get(key));
 		}
 		return oldMap;
 		}catch(Exception e){
