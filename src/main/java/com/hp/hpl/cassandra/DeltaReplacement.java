@@ -27,10 +27,10 @@ public class DeltaReplacement implements DeltaData {
 				ByteBuffer rtns = ByteBufferUtil.bytes(oldValue_new.toString());
 				long time4 = System.nanoTime();
 				System.out.println("                 ");
-				System.out.println(time2 - time1 + "");
-				System.out.println(time3 - time2 + "");
-				System.out.println(time4 - time3 + "");
-				System.out.println(time4 - time1 + "");
+				System.out.println(time2 - time1);
+				System.out.println(time3 - time2);
+				System.out.println(time4 - time3);
+				System.out.println(time4 - time1);
 				return rtns;
 			} else {
 				newValue_new.replace(newValue_new.length() - oldValue_new.length(),
@@ -58,14 +58,13 @@ public class DeltaReplacement implements DeltaData {
 		if (oldSBD.length() > newSBD.length()) {
 			oldSBD.replace(oldSBD.length() - newSBD.length(), oldSBD.length(), newSBD.toString());
 			long time3 = System.nanoTime();
-			Object rtns = oldSBD;
 			long time4 = System.nanoTime();
 			System.out.println("                 ");
-			System.out.println(time2 - time1 + "");
-			System.out.println(time3 - time2 + "");
-			System.out.println(time4 - time3 + "");
-			System.out.println(time4 - time1 + "");
-			return rtns;
+			System.out.println(time2 - time1);
+			System.out.println(time3 - time2);
+			System.out.println(time4 - time3);
+			System.out.println(time4 - time1);
+			return oldSBD;
 		} else {
 			newSBD.replace(newSBD.length() - oldSBD.length(),
 					newSBD.length(), oldSBD.toString());
