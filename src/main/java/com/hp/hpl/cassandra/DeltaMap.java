@@ -53,10 +53,9 @@ public class DeltaMap extends FunctionContainer{
 	}
 	
 	public static void main(String[] args) throws IOException, ClassNotFoundException {
-		String s = "";
 		StringBuilder old = new StringBuilder();
 		StringBuilder nw = new StringBuilder();
-		s = "1111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111";
+		String s = "1111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111";
 		for(int i= 0;i<5120;i++){
 			old.append(s);
 		}

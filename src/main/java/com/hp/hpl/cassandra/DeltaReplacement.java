@@ -136,10 +136,9 @@ public class DeltaReplacement implements DeltaData {
 	
 	// Times mergeObject on sample values
 		public static void main(String[] args) throws ClassNotFoundException, IOException{
-			String s = "";
 			StringBuilder old = new StringBuilder();
 			StringBuilder nw = new StringBuilder();
-			s = "1111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111";
+			String s = "1111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111111";
 			for(int i= 0;i<5120;i++){
 				old.append(s);
 			}
